@@ -1,0 +1,12 @@
+package com.mellebex.app
+
+import android.app.Application
+import androidx.work.Configuration
+
+/**
+ * 应用入口。手写 manifest 不合并 WorkManager 自带的启动项，
+ * 所以由 Application 提供配置，WorkManager 首次使用时按需初始化。
+ */
+class MellebexApp : Application(), Configuration.Provider {
+    override fun getWorkManagerConfiguration(): Configuration = Configuration.Builder().build()
+}
