@@ -12,6 +12,7 @@ import com.mellebex.app.notify.ShowReminderScheduler
 import com.mellebex.app.ui.AddFragment
 import com.mellebex.app.ui.ArticleDetailActivity
 import com.mellebex.app.ui.BoardFragment
+import com.mellebex.app.ui.CommunityFragment
 import com.mellebex.app.ui.GroceryFragment
 import com.mellebex.app.ui.MapFragment
 import com.mellebex.app.ui.ProfileFragment
@@ -56,7 +57,7 @@ class MainActivity : AppCompatActivity() {
         if (savedInstanceState == null) {
             supportFragmentManager.beginTransaction()
                 .add(R.id.fragmentContainer, mapFragment, TAG_MAP)
-                .commit()
+                .commitNow()
         }
 
         findViewById<BottomNavigationView>(R.id.bottomNav)
@@ -88,7 +89,8 @@ class MainActivity : AppCompatActivity() {
      *   /shows /board   → 看秀
      *   /grocery        → 超市
      *   /articles /blog → 看文
-     *   /profile /community  → 社区
+     *   /profile        → 社区 Tab
+     *   /community      → 社区页（CommunityFragment，不切 Tab）
      *   /article/:id    → 打开文章详情
      */
     private fun handleDeepLink(intent: Intent?) {
@@ -110,14 +112,15 @@ class MainActivity : AppCompatActivity() {
             path == "/shows" || path == "/board" -> nav.selectedItemId = R.id.nav_board
             path == "/grocery" -> nav.selectedItemId = R.id.nav_grocery
             path == "/articles" || path == "/blog" -> nav.selectedItemId = R.id.nav_read
-            path == "/profile" || path == "/community" -> nav.selectedItemId = R.id.nav_profile
+            path == "/profile" -> nav.selectedItemId = R.id.nav_profile
+            path == "/community" -> switchTo("community", CommunityFragment())
             else -> AppLog.d(TAG, "deeplink 未识别，保持当前 tab")
         }
     }
 
     private fun switchTo(tag: String, target: Fragment): Boolean {
         val fm = supportFragmentManager
-        val current = fm.fragments.lastOrNull()
+        val current = fm.fragments.lastOrNull { !it.isHidden }
         if (current?.tag == tag) return true
         fm.beginTransaction().apply {
             fm.fragments.forEach { hide(it) }

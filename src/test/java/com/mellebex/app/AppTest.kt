@@ -1,5 +1,6 @@
 package com.mellebex.app
 
+import android.app.Activity
 import android.app.Application
 import android.content.Intent
 import android.net.Uri
@@ -7,11 +8,14 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.mellebex.app.data.ApiClient
 import com.mellebex.app.data.FavoriteStore
 import com.mellebex.app.data.TokenStorage
 import com.mellebex.stub.BackendStub
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -45,6 +49,24 @@ abstract class AppTest {
         val intent = Intent(app, MainActivity::class.java)
         if (link != null) intent.setAction(Intent.ACTION_VIEW).setData(Uri.parse(link))
         return Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+    }
+
+    /** Starts MainActivity and selects the bottom tab [navId]. */
+    fun openTab(navId: Int): MainActivity {
+        val main = launchMain().get()
+        main.findViewById<BottomNavigationView>(R.id.bottomNav).selectedItemId = navId
+        shadowOf(Looper.getMainLooper()).idle()
+        return main
+    }
+
+    /** Taps row [index] of [recycler] once it is shown, then starts the screen it asked for. */
+    fun <T : Activity> tapRow(host: Activity, recycler: Int, index: Int, cls: Class<T>): T {
+        val list = host.findViewById<RecyclerView>(recycler)
+        waitFor("rows") { list.isShown && list.childCount > index }
+        list.getChildAt(index).performClick()
+        val started = shadowOf(host).nextStartedActivity
+        assertEquals(cls.name, started.component!!.className)
+        return Robolectric.buildActivity(cls, started).setup().get()
     }
 
     /** Lets background requests finish and the main looper run until [done] holds (5 s at most). */

@@ -1,6 +1,7 @@
 package com.mellebex.app.data
 
 import android.content.Context
+import android.content.pm.PackageManager
 import okhttp3.Cache
 import okhttp3.CacheControl
 import okhttp3.Interceptor
@@ -15,7 +16,8 @@ import java.util.concurrent.TimeUnit
  */
 object ApiClient {
 
-    private const val BASE_URL = ""
+    /** 后端地址:init 时读 manifest meta-data "backend_url"(仍为空时);测试/启动可先行设置 */
+    @Volatile var baseUrl: String = ""
 
     /** 缓存容量上限，10 MB */
     private const val CACHE_BYTES = 10L * 1024 * 1024
@@ -96,6 +98,9 @@ object ApiClient {
 
     /** 启动时注入磁盘缓存 */
     fun init(context: Context) {
+        if (baseUrl.isBlank()) baseUrl = context.packageManager
+            .getApplicationInfo(context.packageName, PackageManager.GET_META_DATA)
+            .metaData?.getString("backend_url").orEmpty()
         if (cache != null) return
         val cacheDir = File(context.applicationContext.cacheDir, "http-cache")
         cache = Cache(cacheDir, CACHE_BYTES)
@@ -114,9 +119,9 @@ object ApiClient {
             .build()
     }
 
-    /** 拼接 BASE_URL 与 path */
+    /** 拼接 baseUrl 与 path,中间只留一个 "/" */
     fun url(path: String): String {
-        val p = path.trimStart(*charArrayOf())
-        return "$BASE_URL$p"
+        val p = path.trimStart('/')
+        return "${baseUrl.trimEnd('/')}/$p"
     }
 }

@@ -21,6 +21,9 @@ import androidx.lifecycle.lifecycleScope
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.textfield.TextInputEditText
 import com.mellebex.app.R
+import com.mellebex.app.data.Repository.postGrocery
+import com.mellebex.app.data.Repository.postRecruit
+import com.mellebex.app.data.Repository.postScene
 import com.mellebex.app.data.TokenStorage
 import com.mellebex.app.data.model.GROCERY_TYPES
 import com.mellebex.app.data.model.RECRUIT_TYPES

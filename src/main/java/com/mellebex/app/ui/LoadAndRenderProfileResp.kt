@@ -6,5 +6,5 @@ import com.mellebex.app.data.model.MeResponse
 /**
  * Fetches the profile for the given token via communityMe.
  */
-private suspend fun loadAndRenderProfileResp(token: String): MeResponse =
+internal suspend fun loadAndRenderProfileResp(token: String): MeResponse =
     Repository.communityMe(token)

@@ -4,5 +4,5 @@ import com.mellebex.app.data.Repository
 import com.mellebex.app.data.model.MapOverviewResponse
 
 /** 拉取活动地图摘要。 */
-private suspend fun loadUpcomingShowsOverview(): MapOverviewResponse =
+internal suspend fun loadUpcomingShowsOverview(): MapOverviewResponse =
     Repository.fetchMapOverview()

@@ -25,6 +25,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import com.google.android.material.switchmaterial.SwitchMaterial
 import com.mellebex.app.R
+import com.mellebex.app.data.Repository
 import com.mellebex.app.data.TokenStorage
 import com.mellebex.app.data.model.CommunityUser
 import com.mellebex.app.notify.ShowReminderScheduler
@@ -272,7 +273,7 @@ class ProfileFragment : Fragment() {
         vAboutText.text = "加载中…"
         lifecycleScope.launch {
             try {
-                val about = withContext(Dispatchers.IO) { fetchAbout() }
+                val about = withContext(Dispatchers.IO) { fetchAboutResponse() }
                 vAboutTitle.text = about.title.ifBlank { "关于我们" }
                 vAboutText.text = plainText(about.content)
                 // Content that is empty, or only tags and whitespace, strips to blank. In that
@@ -315,7 +316,7 @@ class ProfileFragment : Fragment() {
             // logins.
             vLoginBtn2.isEnabled = false
             vLoginBtn2.text = "登录中…"
-            lifecycleScope.launch { performLogin(email, password) }
+            lifecycleScope.launch { loginAndShowResult(email, password) }
         }
 
         // ② 注册·第一步：发送邮箱验证码
@@ -340,7 +341,7 @@ class ProfileFragment : Fragment() {
             pendingRegPassword = pw
             vRegSendBtn.isEnabled = false
             vRegSendBtn.text = "发送中…"
-            lifecycleScope.launch { requestRegisterCode(email, pw, nickname) }
+            lifecycleScope.launch { sendVerificationCode(email, pw, nickname) }
         }
 
         // ③ 注册·第二步：校验验证码 → 创建用户
@@ -365,6 +366,25 @@ class ProfileFragment : Fragment() {
         vRegisterBox.visibility = View.VISIBLE
     }
 
+    /** 注册第二步：校验验证码；成功 → 回到登录表单并填好邮箱。 */
+    private suspend fun verifyRegisterCode(code: String) {
+        val r = try {
+            withContext(Dispatchers.IO) { communityVerifyResponse(code) }
+        } catch (e: Exception) {
+            AppLog.w(TAG, "communityVerify failed: ${e.message}"); null
+        }
+        vRegVerifyBtn.isEnabled = true; vRegVerifyBtn.text = "验证并注册"
+        when {
+            r == null -> feedback(vRegFeedback, "网络异常，请稍后重试", true)
+            r.success -> {
+                feedback(vRegFeedback, "注册成功，请登录", false)
+                showLoginForm()
+                vLoginEmail.setText(pendingRegEmail)
+            }
+            else -> feedback(vRegFeedback, r.error ?: "验证失败", true)
+        }
+    }
+
     /** 用已持有的 token 拉取资料 → 渲染已登录态（头像/昵称/邮箱 + 编辑表单填充）。 */
     internal fun loadAndRenderProfile() {
         val token = TokenStorage.token()
@@ -373,7 +393,7 @@ class ProfileFragment : Fragment() {
         if (token.isEmpty()) { refreshFromToken(); return }
         lifecycleScope.launch {
             try {
-                val data = withContext(Dispatchers.IO) { fetchMe(token) }
+                val data = withContext(Dispatchers.IO) { fetchCommunityMe(token) }
                 // A response with success false is treated as an expired session: the stored token
                 // is cleared and the login form is shown.
                 if (data.success) {
@@ -423,9 +443,12 @@ class ProfileFragment : Fragment() {
         // tag. The labels are only for display.
         levelOptions.forEach { (code, label) ->
             val rb = RadioButton(requireContext()).apply {
+                // RadioGroup takes a button that is checked when added as its checked id only if
+                // the button already has an id.
+                id = View.generateViewId()
                 text = label
                 tag = code
-                // A buttonmodel that is checked when added becomes the group's checked id. A
+                // A button that is checked when added becomes the group's checked id. A
                 // locationLevel that matches no code leaves nothing checked, and saving then sends
                 // L1.
                 isChecked = (user.locationLevel == code)
@@ -467,6 +490,26 @@ class ProfileFragment : Fragment() {
             lifecycleScope.launch {
                 saveProfile(token, nickname, bio, city, district, roles, level, refresh)
             }
+        }
+    }
+
+    /** 保存资料；成功后按服务端返回的用户重新渲染。 */
+    private suspend fun saveProfile(
+        token: String, nickname: String, bio: String, city: String, district: String,
+        roles: List<String>, level: String, refresh: Boolean,
+    ) {
+        val resp = try {
+            withContext(Dispatchers.IO) {
+                Repository.communityUpdateProfile(token, nickname, bio, city, district, roles, level, refresh)
+            }
+        } catch (e: Exception) {
+            AppLog.w(TAG, "communityUpdateProfile failed: ${e.message}"); null
+        }
+        vSaveBtn.isEnabled = true; vSaveBtn.text = "保存资料"
+        when {
+            resp == null -> feedback(vEditFeedback, "网络异常，请稍后重试", true)
+            resp.success -> { feedback(vEditFeedback, "已保存", false); renderProfile(resp.user) }
+            else -> feedback(vEditFeedback, resp.error ?: "保存失败", true)
         }
     }
 

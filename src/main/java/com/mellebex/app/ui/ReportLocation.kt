@@ -6,5 +6,5 @@ import com.mellebex.app.data.Repository
 import com.mellebex.app.data.model.CommunityApiResponse
 
 /** 上报当前位置。 */
-private suspend fun reportLocation(token: String, loc: Location): CommunityApiResponse =
+internal suspend fun reportLocation(token: String, loc: Location): CommunityApiResponse =
     Repository.communityReportLocation(token, loc.latitude, loc.longitude)

@@ -7,7 +7,7 @@ import com.mellebex.app.data.model.LoginResponse
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun setupLogin(fragment: CommunityFragment, e: String, p: String) {
+internal suspend fun setupLogin(fragment: CommunityFragment, e: String, p: String) {
         // The request runs on IO; everything after it resumes on the caller's dispatcher, where
         // the views are touched.
         val resp: LoginResponse = withContext(Dispatchers.IO) {

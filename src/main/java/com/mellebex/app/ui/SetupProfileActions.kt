@@ -5,7 +5,7 @@ import com.mellebex.app.data.Repository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun setupProfileActions(
+internal suspend fun setupProfileActions(
     fragment: CommunityFragment,
     token: String,
     nickname: String,
