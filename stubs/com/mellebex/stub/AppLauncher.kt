@@ -7,6 +7,7 @@ package com.mellebex.stub
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.net.ConnectivityManager
 import android.net.Uri
 import android.os.Looper
 import android.view.View
@@ -34,6 +35,8 @@ class AppLauncher {
         backend.start()
         try {
             val app = RuntimeEnvironment.getApplication()
+            // 本机没有外网：地图不去取瓦片
+            shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
             val intent = Intent(app, MainActivity::class.java)
             System.getProperty("launch.link")?.takeIf { it.isNotBlank() }?.let {
                 intent.setAction(Intent.ACTION_VIEW).setData(Uri.parse(it))

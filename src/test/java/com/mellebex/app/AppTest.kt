@@ -3,6 +3,7 @@ package com.mellebex.app
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
+import android.net.ConnectivityManager
 import android.net.Uri
 import android.os.Looper
 import android.view.View
@@ -35,6 +36,8 @@ abstract class AppTest {
 
     @Before
     fun startBackend() {
+        // This machine has no outside network: the map asks for no tiles.
+        shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
         backend = BackendStub().also { it.start() }
         ApiClient.baseUrl = backend.url
         TokenStorage.init(app); TokenStorage.clear()
