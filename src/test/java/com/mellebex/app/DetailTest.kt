@@ -86,7 +86,8 @@ class DetailTest : AppTest() {
         detail.findViewById<EditText>(R.id.commentContentInput).setText("期待下一场")
         detail.findViewById<View>(R.id.commentSendBtn).performClick()
         waitFor("posted") { list.childCount == 2 }
-        assertTrue(visibleTexts(list.getChildAt(0)).contains("期待下一场"))
+        // Posted with a blank author: shown first, as 匿名.
+        assertTrue(visibleTexts(list.getChildAt(0)).containsAll(listOf("期待下一场", "匿名")))
         assertEquals("期待下一场", Repository.fetchSceneComments("bands", band.id).first().content)
     }
 
