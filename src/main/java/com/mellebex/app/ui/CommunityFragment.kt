@@ -65,14 +65,6 @@ class CommunityFragment : Fragment() {
     internal fun viewProfileSaveBtn(): Button = binding.profileSaveBtn
     internal fun viewProfileFeedback(): TextView = binding.profileFeedback
 
-    private val levelOptions = listOf(
-        "L1" to "城市级（仅显示城市）",
-        "L2" to "区县级（登录用户可见区县）",
-        "L3" to "精确公开（登录用户可见精确位置）",
-        "L4" to "精确仅互关（精确位置仅互相关注的人可见）",
-        "L5" to "完全不共享（任何人不显示位置）",
-    )
-
     /** 定位权限：任一（精确 / 大致）获准即上报。 */
     private val locationPermLauncher = registerForActivityResult(
         ActivityResultContracts.RequestMultiplePermissions(),

@@ -34,6 +34,15 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
+/** 位置级别 code → 说明（资料页与社区页共用）。 */
+internal val levelOptions = listOf(
+    "L1" to "城市级（仅显示城市）",
+    "L2" to "区县级（登录用户可见区县）",
+    "L3" to "精确公开（登录用户可见精确位置）",
+    "L4" to "精确仅互关（精确位置仅互相关注的人可见）",
+    "L5" to "完全不共享（任何人不显示位置）",
+)
+
 /**
  * 「我的」页：
  *  - 头部：已登录 → 头像 + 昵称 + 邮箱；未登录 → 登录表单。
@@ -109,14 +118,6 @@ class ProfileFragment : Fragment() {
     private val vUpdateFeedback: TextView get() = requireView().findViewById(R.id.profileUpdateFeedback)
 
     private var aboutLoaded = false
-
-    private val levelOptions = listOf(
-        "L1" to "城市级（仅显示城市）",
-        "L2" to "区县级（登录用户可见区县）",
-        "L3" to "精确公开（登录用户可见精确位置）",
-        "L4" to "精确仅互关（精确位置仅互相关注的人可见）",
-        "L5" to "完全不共享（任何人不显示位置）",
-    )
 
     /**
      * The launcher is registered while the fragment is being constructed, because the Activity
