@@ -34,6 +34,7 @@ class MainActivity : AppCompatActivity() {
         private const val TAG_READ = "read"
         private const val TAG_ADD = "add"
         private const val TAG_PROFILE = "profile"
+        private const val TAG_COMMUNITY = "community"
         private const val TAG  = "MainActivity"
     }
 
@@ -113,7 +114,7 @@ class MainActivity : AppCompatActivity() {
             path == "/grocery" -> nav.selectedItemId = R.id.nav_grocery
             path == "/articles" || path == "/blog" -> nav.selectedItemId = R.id.nav_read
             path == "/profile" -> nav.selectedItemId = R.id.nav_profile
-            path == "/community" -> switchTo("community", CommunityFragment())
+            path == "/community" -> switchTo(TAG_COMMUNITY, CommunityFragment())
             else -> AppLog.d(TAG, "deeplink 未识别，保持当前 tab")
         }
     }

@@ -59,6 +59,7 @@ class CommunityTest : AppTest() {
         assertTrue(shown(R.id.communityAuthBox))
         logInAsFan()
         assertTrue(TokenStorage.isLoggedIn())
+        assertFalse(shown(R.id.communityTabs))
         assertEquals(listOf("阿", "阿乐", "fan@example.com"),
             listOf(text(R.id.profileAvatar), text(R.id.profileName), text(R.id.profileEmail)))
 

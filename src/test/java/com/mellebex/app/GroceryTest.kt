@@ -5,11 +5,18 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
+import com.mellebex.app.data.ApiClient
 import com.mellebex.app.ui.GroceryDetailActivity
+import com.mellebex.stub.BackendStub
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.jsonObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import java.io.File
 
 class GroceryTest : AppTest() {
 
@@ -42,12 +49,22 @@ class GroceryTest : AppTest() {
     }
 
     @Test
-    fun failedLoadShowsRetryHint() {
+    fun failedLoadShowsRetryHintThenAnEmptyListTheEmptyText() {
         backend.stop()
         val main = openTab(R.id.nav_grocery)
         val empty = main.findViewById<TextView>(R.id.groceryEmpty)
         waitFor("failure hint") { empty.isShown }
         assertEquals("加载失败，请下拉重试", empty.text.toString())
         assertTrue(main.findViewById<RecyclerView>(R.id.groceryRecycler).adapter!!.itemCount == 0)
+
+        // The backend is back with no groceries: the next load is empty, not failed.
+        val seed = Json.parseToJsonElement(File("stubs/seed.json").readText()).jsonObject
+        val noGroceries = File.createTempFile("seed", ".json")
+            .apply { writeText(JsonObject(seed + ("groceries" to JsonArray(emptyList()))).toString()) }
+        backend = BackendStub(seed = noGroceries).start()
+        ApiClient.baseUrl = backend.url
+        main.findViewById<TabLayout>(R.id.groceryTab).getTabAt(1)!!.select()
+        waitFor("empty text") { empty.text.toString() == main.getString(R.string.empty_data) }
+        assertTrue(empty.isShown)
     }
 }

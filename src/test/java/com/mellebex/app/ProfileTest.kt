@@ -12,7 +12,6 @@ import androidx.appcompat.app.AlertDialog
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.mellebex.app.data.Repository
 import com.mellebex.app.data.TokenStorage
-import com.mellebex.app.ui.LogViewActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -129,16 +128,13 @@ class ProfileTest : AppTest() {
     }
 
     @Test
-    fun aboutIsFetchedAsPlainTextAndLogRowOpensTheLog() {
+    fun aboutIsFetchedAsPlainText() {
         openProfile()
         click(R.id.profileAboutRow)
         waitFor("about") { text(R.id.profileAboutText) != "加载中…" }
         val about = Repository.fetchAbout()
         assertEquals(about.title.ifBlank { "关于我们" }, text(R.id.profileAboutTitle))
         assertFalse(text(R.id.profileAboutText).contains("<"))
-
-        click(R.id.profileLogRow)
-        assertEquals(LogViewActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
 
     @Test

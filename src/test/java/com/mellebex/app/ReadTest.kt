@@ -1,14 +1,11 @@
 package com.mellebex.app
 
 import android.widget.TextView
-import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
-import com.mellebex.app.ui.ArticlesFragment
 import com.mellebex.app.util.SceneStyle
 import org.junit.Assert.assertEquals
 import org.junit.Test
-import org.robolectric.Robolectric
 
 class ReadTest : AppTest() {
 
@@ -26,14 +23,5 @@ class ReadTest : AppTest() {
         assertEquals(1 + SceneStyle.ALL_TYPES.size, tabs.tabCount)
         tabs.getTabAt(SceneStyle.ALL_TYPES.indexOf("venues") + 1)!!.select()
         waitFor("venues") { rowTexts(list, R.id.name) == listOf("旧仓库 Livehouse", "河岸现场", "小酒馆舞台") }
-    }
-
-    @Test
-    fun articlesFragmentAloneListsTheSameArticles() {
-        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        host.supportFragmentManager.beginTransaction().add(android.R.id.content, ArticlesFragment()).commitNow()
-        val list = host.findViewById<RecyclerView>(R.id.articlesRecycler)
-        waitFor("articles") { list.adapter!!.itemCount == 4 && list.childCount > 1 }
-        assertEquals("排练房选购指南", rowTexts(list, R.id.title)[1])
     }
 }

@@ -119,9 +119,9 @@ object ApiClient {
             .build()
     }
 
-    /** 拼接 baseUrl 与 path,中间只留一个 "/" */
+    /** 拼接 baseUrl 与 path */
     fun url(path: String): String {
-        val p = path.trimStart('/')
-        return "${baseUrl.trimEnd('/')}/$p"
+        val p = path.trimStart(*charArrayOf())
+        return "$baseUrl$p"
     }
 }

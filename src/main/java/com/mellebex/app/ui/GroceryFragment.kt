@@ -86,6 +86,7 @@ class GroceryFragment : Fragment(), GroceryAdapterClickListener {
             try {
                 val list = withContext(Dispatchers.IO) { Repository.fetchGroceries(type) }
                 adapter.submit(list)
+                emptyView.setText(R.string.empty_data)
                 emptyView.visibility = if (list.isEmpty()) View.VISIBLE else View.GONE
             } catch (e: Exception) {
                 // On failure the adapter keeps its previous list; only the hint is shown.

@@ -374,7 +374,7 @@ class ProfileFragment : Fragment() {
         } catch (e: Exception) {
             AppLog.w(TAG, "communityVerify failed: ${e.message}"); null
         }
-        vRegVerifyBtn.isEnabled = true; vRegVerifyBtn.text = "验证并注册"
+        vRegVerifyBtn.isEnabled = true; vRegVerifyBtn.text = "验证并创建账号"
         when {
             r == null -> feedback(vRegFeedback, "网络异常，请稍后重试", true)
             r.success -> {

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
-/** Map tab (jobs 3–5) against the stand-in's seed: 14 scene entries (one band without coordinates)
+/** Map tab against the stand-in's seed: 14 scene entries (one band without coordinates)
  *  and upcoming shows at three venues, merged into one point per venue. */
 class MapTest : AppTest() {
 
