@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.Lifecycle
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.mellebex.app.data.ApiClient
 import com.mellebex.app.data.FavoriteStore
@@ -124,12 +125,13 @@ class MainActivity : AppCompatActivity() {
         val current = fm.fragments.lastOrNull { !it.isHidden }
         if (current?.tag == tag) return true
         fm.beginTransaction().apply {
-            fm.fragments.forEach { hide(it) }
+            // 隐藏的只到 STARTED，再显示时才 onResume（各 Tab 在 onResume 里重读登录态）
+            fm.fragments.forEach { hide(it); setMaxLifecycle(it, Lifecycle.State.STARTED) }
             val existing = fm.findFragmentByTag(tag)
             if (existing == null) {
                 add(R.id.fragmentContainer, target, tag)
             } else {
-                show(existing)
+                show(existing).setMaxLifecycle(existing, Lifecycle.State.RESUMED)
             }
         }.commit()
         return true

@@ -1,5 +1,10 @@
 package com.mellebex.app
 
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.mellebex.app.ui.ArticleDetailActivity
 import com.mellebex.app.ui.BoardFragment
@@ -61,5 +66,45 @@ class NavigationTest : AppTest() {
         assertEquals(R.id.nav_map, other.nav().selectedItemId)
         assertNull(shadowOf(other).nextStartedActivity)
         assertFalse(other.supportFragmentManager.findFragmentByTag("map")!!.isHidden)
+    }
+
+    @Test
+    fun loginStateChangedOnOneScreenIsReadWhenAnotherIsShownAgain() {
+        account()
+        val controller = launchMain()
+        val main = controller.get()
+        fun show(navId: Int) { main.nav().selectedItemId = navId; shadowOf(Looper.getMainLooper()).idle() }
+        fun openCommunity() = controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("https://shows-app.example/community")))
+        fun <T : View> v(tag: String, id: Int): T = main.supportFragmentManager.findFragmentByTag(tag)!!.requireView().findViewById(id)
+        fun shown(tag: String, id: Int) = v<View>(tag, id).isShown
+
+        show(R.id.nav_add)
+        assertTrue(shown("add", R.id.addAuthBox))
+        show(R.id.nav_profile)
+        v<EditText>("profile", R.id.profileLoginEmail).setText("fan@example.com")
+        v<EditText>("profile", R.id.profileLoginPassword).setText("password1")
+        v<View>("profile", R.id.profileLoginBtn2).performClick()
+        waitFor("profile") { shown("profile", R.id.profileEditBox) }
+        show(R.id.nav_add)
+        assertTrue(shown("add", R.id.addFormBox) && !shown("add", R.id.addAuthBox))
+
+        show(R.id.nav_profile)
+        v<View>("profile", R.id.profileLogoutBtn).performClick()
+        show(R.id.nav_add)
+        assertTrue(shown("add", R.id.addAuthBox) && !shown("add", R.id.addFormBox))
+
+        openCommunity()
+        waitFor("community login") { shown("community", R.id.communityAuthBox) }
+        v<EditText>("community", R.id.loginEmail).setText("fan@example.com")
+        v<EditText>("community", R.id.loginPassword).setText("password1")
+        v<View>("community", R.id.loginBtn).performClick()
+        waitFor("community profile") { shown("community", R.id.communityProfileBox) }
+        show(R.id.nav_profile)
+        waitFor("profile tab") { shown("profile", R.id.profileEditBox) }
+
+        v<View>("profile", R.id.profileLogoutBtn).performClick()
+        openCommunity()
+        waitFor("community login again") { shown("community", R.id.communityAuthBox) }
+        assertFalse(shown("community", R.id.communityProfileBox))
     }
 }

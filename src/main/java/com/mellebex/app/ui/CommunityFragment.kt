@@ -85,6 +85,11 @@ class CommunityFragment : Fragment() {
         setupAuth()
         setupProfile()
         loadUpcoming()
+    }
+
+    /** 登录态可能在「我的」Tab 里变了：每次显示都按已存 token 重读。 */
+    override fun onResume() {
+        super.onResume()
         if (TokenStorage.isLoggedIn()) loadAndRenderProfile() else showAuthBox()
     }
 
