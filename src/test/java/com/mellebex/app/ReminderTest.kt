@@ -20,10 +20,14 @@ class ReminderTest : AppTest() {
 
     private val workManager get() = WorkManager.getInstance(app)
 
-    /** WorkManager keeps its instance in static fields; let this test's app start its own. */
+    /**
+     * WorkManager keeps its instance in static fields; let this test's app start its own. Only an
+     * earlier test's instance is cancelled: one made here on this app's database would race the
+     * test's own instance (its start-up resets running work to ENQUEUED).
+     */
     @Before
     fun forgetEarlierWorkManager() {
-        WorkManager.getInstance(app).cancelAllWork()
+        WorkManagerImpl.getInstance()?.cancelAllWork()
         for (name in listOf("sDefaultInstance", "sDelegatedInstance")) {
             WorkManagerImpl::class.java.getDeclaredField(name).apply { isAccessible = true }.set(null, null)
         }
