@@ -75,8 +75,8 @@ class MainActivity : AppCompatActivity() {
                 }
             }
 
-        // 处理启动时携带的深链
-        handleDeepLink(intent)
+        // 处理启动时携带的深链（重建时已处理过）
+        if (savedInstanceState == null) handleDeepLink(intent)
     }
 
     override fun onNewIntent(intent: Intent) {
@@ -97,7 +97,7 @@ class MainActivity : AppCompatActivity() {
      */
     private fun handleDeepLink(intent: Intent?) {
         val data = intent?.data ?: return
-        val path = data.path?.trimEnd(*charArrayOf()).orEmpty()
+        val path = data.path?.trimEnd('/').orEmpty()
         AppLog.d(TAG, "deeplink path=$path")
         val nav = findViewById<BottomNavigationView>(R.id.bottomNav)
         when {

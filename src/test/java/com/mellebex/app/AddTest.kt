@@ -42,6 +42,21 @@ class AddTest : AppTest() {
     }
 
     @Test
+    fun aRecreatedViewShowsTheTabOfTheKeptType() {
+        openAdd()
+        tab(2)
+        val fm = (root.context as MainActivity).supportFragmentManager
+        val add = fm.findFragmentByTag("add")!!
+        fm.beginTransaction().detach(add).commitNow()
+        fm.beginTransaction().attach(add).commitNow()
+        root = add.requireView()
+        assertEquals(2, v<TabLayout>(R.id.addTypeTabs).selectedTabPosition)
+        assertTrue(v<View>(R.id.recruitForm).isShown)
+        tab(0)
+        assertTrue(v<View>(R.id.venueForm).isShown && !v<View>(R.id.recruitForm).isShown)
+    }
+
+    @Test
     fun loggedOutShowsOnlyTheAuthBox() {
         openAdd(loggedIn = false)
         assertTrue(v<View>(R.id.addAuthBox).isShown)

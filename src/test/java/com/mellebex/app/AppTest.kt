@@ -15,6 +15,9 @@ import com.mellebex.app.data.ApiClient
 import com.mellebex.app.data.FavoriteStore
 import com.mellebex.app.data.TokenStorage
 import com.mellebex.stub.BackendStub
+import com.sun.net.httpserver.HttpServer
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.job
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -24,6 +27,14 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import java.net.HttpURLConnection
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.net.URL
+import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.Executors
+import java.util.concurrent.TimeUnit
 
 /**
  * Base of the app's tests: each test gets its own backend stand-in on a free port, the app's
@@ -33,11 +44,15 @@ import org.robolectric.android.controller.ActivityController
 abstract class AppTest {
     lateinit var backend: BackendStub
     val app: Application get() = RuntimeEnvironment.getApplication()
+    /** Errors that reached the crash handler: a test ends with none. */
+    private val crashes = CopyOnWriteArrayList<Throwable>()
+    private val proxies = mutableListOf<HttpServer>()
 
     @Before
     fun startBackend() {
         // This machine has no outside network: the map asks for no tiles.
         shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> crashes += e }
         backend = BackendStub().also { it.start() }
         ApiClient.baseUrl = backend.url
         TokenStorage.init(app); TokenStorage.clear()
@@ -45,7 +60,55 @@ abstract class AppTest {
     }
 
     @After
-    fun stopBackend() = backend.stop()
+    fun stopBackend() {
+        proxies.forEach { it.stop(0) }
+        backend.stop()
+        crashes.firstOrNull()?.let { throw AssertionError("the app crashed", it) }
+    }
+
+    /**
+     * Puts a proxy between the app and the stand-in: it notes each request ("GET /api/x?query" in
+     * [sent]) and holds those whose line contains one of [held] until [release].
+     */
+    inner class Proxy(private vararg val held: String) {
+        val sent = CopyOnWriteArrayList<String>()
+        private val gate = CountDownLatch(1)
+
+        init {
+            val target = backend.url.trimEnd('/')
+            val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+            server.executor = Executors.newCachedThreadPool()
+            server.createContext("/") { ex ->
+                val line = "${ex.requestMethod} ${ex.requestURI.path}?${ex.requestURI.query.orEmpty()}"
+                sent += line
+                if (held.any { it in line }) gate.await(5, TimeUnit.SECONDS)
+                val conn = URL(target + ex.requestURI.rawPath + (ex.requestURI.rawQuery?.let { "?$it" } ?: ""))
+                    .openConnection() as HttpURLConnection
+                conn.requestMethod = ex.requestMethod
+                ex.requestHeaders.getFirst("Authorization")?.let { conn.setRequestProperty("Authorization", it) }
+                val body = ex.requestBody.readBytes()
+                if (body.isNotEmpty()) {
+                    conn.doOutput = true
+                    conn.setRequestProperty("Content-Type", "application/json")
+                    conn.outputStream.use { it.write(body) }
+                }
+                val code = conn.responseCode
+                val answer = (if (code >= 400) conn.errorStream else conn.inputStream).readBytes()
+                ex.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
+                ex.sendResponseHeaders(code, answer.size.toLong())
+                ex.responseBody.use { it.write(answer) }
+            }
+            server.start()
+            proxies += server
+            ApiClient.baseUrl = "http://127.0.0.1:${server.address.port}/"
+        }
+
+        fun release() = gate.countDown()
+    }
+
+    /** Waits until every coroutine launched in [scopes] has ended, cancelled ones included. */
+    fun waitForJobs(vararg scopes: CoroutineScope) =
+        waitFor("coroutines") { scopes.all { it.coroutineContext.job.children.none() } }
 
     /** Starts MainActivity as the launcher does, optionally with a share link as its data. */
     fun launchMain(link: String? = null): ActivityController<MainActivity> {

@@ -8,11 +8,15 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
+import com.mellebex.app.data.model.Show
+import com.mellebex.app.util.ShowFormat
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.time.LocalDate
+import java.time.format.DateTimeFormatter
 
 class BoardTest : AppTest() {
 
@@ -38,6 +42,15 @@ class BoardTest : AppTest() {
         val mail = shadowOf(main).nextStartedActivity
         assertEquals(Intent.ACTION_SENDTO, mail.action)
         assertTrue(mail.dataString!!.startsWith("mailto:dusk.radio@example.com?subject="))
+    }
+
+    @Test
+    fun showStatusCountsCalendarDaysNotHours() {
+        fun label(daysAhead: Long) = ShowFormat.statusLabel(
+            Show(showTime = LocalDate.now().plusDays(daysAhead).format(DateTimeFormatter.ofPattern("yyyy/MM/dd")))
+        )
+        assertEquals("明天开演", label(1))
+        assertEquals("2 天后", label(2))
     }
 
     @Test

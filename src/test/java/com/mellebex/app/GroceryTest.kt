@@ -3,6 +3,7 @@ package com.mellebex.app
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
 import com.mellebex.app.data.ApiClient
@@ -13,6 +14,7 @@ import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.jsonObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
@@ -46,6 +48,22 @@ class GroceryTest : AppTest() {
         // An e-mail contact opens the mail app.
         detail.findViewById<View>(R.id.groceryContactBtn).performClick()
         assertEquals("mailto:strap@example.com", shadowOf(detail).nextStartedActivity.dataString)
+    }
+
+    @Test
+    fun aSlowerEarlierTabDoesNotOverwriteTheSelectedOne() {
+        val main = openTab(R.id.nav_grocery)
+        val list = main.findViewById<RecyclerView>(R.id.groceryRecycler)
+        waitFor("all groceries") { list.adapter!!.itemCount == 4 }
+        val proxy = Proxy("type=商店")
+        val tabs = main.findViewById<TabLayout>(R.id.groceryTab)
+        tabs.getTabAt(1)!!.select()
+        tabs.getTabAt(2)!!.select()
+        waitFor("homestays") { list.adapter!!.itemCount == 1 }
+        proxy.release()
+        waitForJobs(main.supportFragmentManager.findFragmentByTag("grocery")!!.viewLifecycleOwner.lifecycleScope)
+        assertEquals(1, list.adapter!!.itemCount)
+        assertFalse(main.findViewById<View>(R.id.groceryEmpty).isShown)
     }
 
     @Test

@@ -58,9 +58,12 @@ class NavigationTest : AppTest() {
 
     @Test
     fun articleLinkOpensDetailAndUnknownPathKeepsTab() {
-        val activity = launchMain("https://shows-app.example/article/a1").get()
-        val started = shadowOf(activity).nextStartedActivity
+        val controller = launchMain("https://shows-app.example/article/a1")
+        val started = shadowOf(controller.get()).nextStartedActivity
         assertEquals(ArticleDetailActivity::class.java.name, started.component!!.className)
+        // Recreated (say, rotated), the activity does not open the article a second time.
+        controller.recreate()
+        assertNull(shadowOf(controller.get()).nextStartedActivity)
 
         val other = launchMain("https://shows-app.example/nowhere").get()
         assertEquals(R.id.nav_map, other.nav().selectedItemId)

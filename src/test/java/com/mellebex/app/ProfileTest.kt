@@ -9,6 +9,7 @@ import android.widget.RadioButton
 import android.widget.RadioGroup
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.lifecycle.lifecycleScope
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.mellebex.app.data.Repository
 import com.mellebex.app.data.TokenStorage
@@ -135,6 +136,25 @@ class ProfileTest : AppTest() {
         val about = Repository.fetchAbout()
         assertEquals(about.title.ifBlank { "关于我们" }, text(R.id.profileAboutTitle))
         assertFalse(text(R.id.profileAboutText).contains("<"))
+    }
+
+    @Test
+    fun answersArrivingAfterTheViewIsGoneDoNotCrash() {
+        TokenStorage.save(account(), "fan@example.com")
+        val proxy = Proxy("/community/me", "/about", "/app/version")
+        openProfile()
+        click(R.id.profileAboutRow)
+        click(R.id.profileUpdateRow)
+        val fm = activity.supportFragmentManager
+        val profile = fm.findFragmentByTag("profile")!!
+        val scopes = arrayOf(profile.lifecycleScope, profile.viewLifecycleOwner.lifecycleScope)
+        fm.beginTransaction().detach(profile).commitNow()
+        proxy.release()
+        waitForJobs(*scopes)
+        // A new view asks again.
+        fm.beginTransaction().attach(profile).commitNow()
+        click(R.id.profileAboutRow)
+        waitFor("about") { text(R.id.profileAboutText).let { it.isNotEmpty() && it != "加载中…" } }
     }
 
     @Test

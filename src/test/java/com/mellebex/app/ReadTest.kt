@@ -1,11 +1,15 @@
 package com.mellebex.app
 
 import android.widget.TextView
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
+import com.mellebex.app.ui.ArticlesFragment
 import com.mellebex.app.util.SceneStyle
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
+import org.robolectric.shadows.ShadowToast
 
 class ReadTest : AppTest() {
 
@@ -23,5 +27,16 @@ class ReadTest : AppTest() {
         assertEquals(1 + SceneStyle.ALL_TYPES.size, tabs.tabCount)
         tabs.getTabAt(SceneStyle.ALL_TYPES.indexOf("venues") + 1)!!.select()
         waitFor("venues") { rowTexts(list, R.id.name) == listOf("旧仓库 Livehouse", "河岸现场", "小酒馆舞台") }
+    }
+
+    @Test
+    fun articlesLeftWhileLoadingShowNoError() {
+        val fm = launchMain().get().supportFragmentManager
+        val articles = ArticlesFragment()
+        fm.beginTransaction().add(R.id.fragmentContainer, articles).commitNow()
+        val scope = articles.viewLifecycleOwner.lifecycleScope
+        fm.beginTransaction().detach(articles).commitNow()
+        waitForJobs(scope)
+        assertNull(ShadowToast.getLatestToast())
     }
 }

@@ -53,7 +53,7 @@ object ApiClient {
      *
      * 行为:
      *   1. 先真发请求;2xx 直接返回;
-     *   2. 非 2xx 时改用 onlyIfCached + maxStale 7d 再发一次,命中本地 cache 就返回,
+     *   2. 非 2xx 时(非 GET 原样返回,不重发)改用 onlyIfCached + maxStale 7d 再发一次,命中本地 cache 就返回,
      *      没命中就重发原请求;
      *   3. 抛异常时同样先读缓存,没命中再把原始异常扔给 caller。
      */
@@ -61,7 +61,7 @@ object ApiClient {
         val request = chain.request()
         try {
             val resp = chain.proceed(request)
-            if (resp.isSuccessful) return@Interceptor resp
+            if (resp.isSuccessful || !request.method.equals("GET", ignoreCase = true)) return@Interceptor resp
             // 4xx/5xx 也走 stale 兜底;关闭当前 resp 释放 body
             resp.close()
             stale(chain, request) ?: chain.proceed(request)

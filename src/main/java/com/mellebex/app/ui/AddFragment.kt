@@ -185,6 +185,8 @@ class AddFragment : Fragment() {
         typeTabs.addTab(typeTabs.newTab().setText("乐队"))
         typeTabs.addTab(typeTabs.newTab().setText("招募"))
         typeTabs.addTab(typeTabs.newTab().setText("杂货"))
+        // A recreated view shows the tab of the type that survived in the fragment.
+        typeTabs.getTabAt(currentType)?.select()
         // The listener is registered after the four tabs are added, so adding them does not
         // trigger it. onViewCreated calls renderForm() itself for the initial state.
         typeTabs.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {

@@ -13,6 +13,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.mellebex.app.R
 import com.mellebex.app.data.Repository
 import com.mellebex.app.data.model.ArticleSummary
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -50,6 +51,8 @@ class ArticlesFragment : Fragment(), ArticleAdapterClickListener {
                 // so submit updates views on the UI thread.
                 val list = withContext(Dispatchers.IO) { Repository.fetchArticles() }
                 adapter.submit(list)
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 Toast.makeText(requireContext(), R.string.error_network, Toast.LENGTH_SHORT).show()
             } finally {

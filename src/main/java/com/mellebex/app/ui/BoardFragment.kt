@@ -29,8 +29,6 @@ import com.mellebex.app.data.model.Recruitment
 import com.mellebex.app.data.model.Show
 import com.mellebex.app.util.AppLog
 
-import java.net.URLEncoder
-
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -209,7 +207,7 @@ class BoardFragment : Fragment() {
     private fun sendEmail(ctx: Context, email: String, title: String) {
         val intent = Intent(Intent.ACTION_SENDTO)
         val uri = "mailto:$email" +
-            if (title.isNotBlank()) "?subject=" + URLEncoder.encode(title, "UTF-8") else ""
+            if (title.isNotBlank()) "?subject=" + Uri.encode(title) else ""
         intent.data = Uri.parse(uri)
         try {
             // Throws when no app handles mailto. The error is only logged and the user sees

@@ -18,7 +18,9 @@ import com.mellebex.app.data.Repository
 import com.mellebex.app.data.model.GROCERY_TYPES
 import com.mellebex.app.data.model.GroceryItem
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -32,6 +34,8 @@ class GroceryFragment : Fragment(), GroceryAdapterClickListener {
      * The adapter lives as long as the fragment, so it is reattached to each new RecyclerView.
      */
     private val adapter = GroceryAdapter(::onGroceryClick)
+    /** The running load; a new one cancels it, so an older category never overwrites the list. */
+    private var loadJob: Job? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.fragment_grocery, container, false)
@@ -81,13 +85,16 @@ class GroceryFragment : Fragment(), GroceryAdapterClickListener {
     private fun load(type: String? = null) {
         // The view lifecycle scope cancels the fetch when the view is destroyed, so no destroyed
         // views are touched.
-        viewLifecycleOwner.lifecycleScope.launch {
+        loadJob?.cancel()
+        loadJob = viewLifecycleOwner.lifecycleScope.launch {
             swipeRefresh.isRefreshing = true
             try {
                 val list = withContext(Dispatchers.IO) { Repository.fetchGroceries(type) }
                 adapter.submit(list)
                 emptyView.setText(R.string.empty_data)
                 emptyView.visibility = if (list.isEmpty()) View.VISIBLE else View.GONE
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 // On failure the adapter keeps its previous list; only the hint is shown.
                 emptyView.text = "加载失败，请下拉重试"

@@ -21,6 +21,7 @@ import com.mellebex.app.data.TokenStorage
 import com.mellebex.app.data.model.CommunityUser
 import com.mellebex.app.util.AppLog
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -112,6 +113,8 @@ class PeopleActivity : AppCompatActivity() {
                     showLoginRequired()
                     toast(getString(R.string.people_need_login))
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 AppLog.e("PeopleActivity", "加载社区成员失败", e)
                 toast(getString(R.string.error_network))
@@ -153,6 +156,8 @@ class PeopleActivity : AppCompatActivity() {
                     // message.
                     toast(resp.error ?: getString(R.string.error_network))
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 AppLog.e("PeopleActivity", "关注操作失败 id=${user.id}", e)
                 toast(getString(R.string.error_network))

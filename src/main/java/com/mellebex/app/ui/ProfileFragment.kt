@@ -30,6 +30,7 @@ import com.mellebex.app.data.TokenStorage
 import com.mellebex.app.data.model.CommunityUser
 import com.mellebex.app.notify.ShowReminderScheduler
 import com.mellebex.app.util.AppLog
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -226,10 +227,10 @@ class ProfileFragment : Fragment() {
     private fun checkUpdate() {
         val current = versionCode()
         feedback(vUpdateFeedback, getString(R.string.update_checking), isError = false)
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             val info = withContext(Dispatchers.IO) { fetchAppVersionInfo() }
-            // The fetch runs on IO, and the fragment may detach meanwhile. Returning early keeps
-            // getString and requireContext from running without a context.
+            // The fetch runs on IO; the view scope is cancelled with the view, and returning early
+            // keeps getString and requireContext from running without a context.
             if (!isAdded) return@launch
             if (info == null) {
                 feedback(vUpdateFeedback, getString(R.string.update_failed), isError = true)
@@ -272,7 +273,7 @@ class ProfileFragment : Fragment() {
         // refetch. It also stays set after a failure.
         aboutLoaded = true
         vAboutText.text = "加载中…"
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             try {
                 val about = withContext(Dispatchers.IO) { fetchAboutResponse() }
                 vAboutTitle.text = about.title.ifBlank { "关于我们" }
@@ -283,6 +284,9 @@ class ProfileFragment : Fragment() {
                     vAboutText.text = "平和日常 lanewave —— 一个记录独立音乐、演出、排练房、工作室与街巷小店的地方。"
                     vAboutTitle.text = "关于我们"
                 }
+            } catch (e: CancellationException) {
+                aboutLoaded = false   // the view went away first: the next view loads it again
+                throw e
             } catch (e: Throwable) {
                 AppLog.w(TAG, "loadAbout failed: ${e.message}")
                 vAboutText.text = "无法加载简介。lanewave —— 记录独立音乐与街巷的社区。"
@@ -317,7 +321,7 @@ class ProfileFragment : Fragment() {
             // logins.
             vLoginBtn2.isEnabled = false
             vLoginBtn2.text = "登录中…"
-            lifecycleScope.launch { loginAndShowResult(email, password) }
+            viewLifecycleOwner.lifecycleScope.launch { loginAndShowResult(email, password) }
         }
 
         // ② 注册·第一步：发送邮箱验证码
@@ -342,7 +346,7 @@ class ProfileFragment : Fragment() {
             pendingRegPassword = pw
             vRegSendBtn.isEnabled = false
             vRegSendBtn.text = "发送中…"
-            lifecycleScope.launch { sendVerificationCode(email, pw, nickname) }
+            viewLifecycleOwner.lifecycleScope.launch { sendVerificationCode(email, pw, nickname) }
         }
 
         // ③ 注册·第二步：校验验证码 → 创建用户
@@ -353,7 +357,7 @@ class ProfileFragment : Fragment() {
             if (code.length != 6) { feedback(vRegFeedback, "请输入 6 位验证码", true); return@setOnClickListener }
             vRegVerifyBtn.isEnabled = false
             vRegVerifyBtn.text = "验证中…"
-            lifecycleScope.launch { verifyRegisterCode(code) }
+            viewLifecycleOwner.lifecycleScope.launch { verifyRegisterCode(code) }
         }
     }
 
@@ -371,6 +375,8 @@ class ProfileFragment : Fragment() {
     private suspend fun verifyRegisterCode(code: String) {
         val r = try {
             withContext(Dispatchers.IO) { communityVerifyResponse(code) }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             AppLog.w(TAG, "communityVerify failed: ${e.message}"); null
         }
@@ -392,7 +398,7 @@ class ProfileFragment : Fragment() {
         // An empty token falls back to the logged-out view instead of requesting with no
         // credentials.
         if (token.isEmpty()) { refreshFromToken(); return }
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             try {
                 val data = withContext(Dispatchers.IO) { fetchCommunityMe(token) }
                 // A response with success false is treated as an expired session: the stored token
@@ -402,8 +408,11 @@ class ProfileFragment : Fragment() {
                 } else {
                     TokenStorage.clear()
                     Toast.makeText(requireContext(), "登录已过期，请重新登录", Toast.LENGTH_SHORT).show()
+                    vEditBox.visibility = View.GONE
                     refreshFromToken()
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Throwable) {
                 AppLog.w(TAG, "communityMe failed: ${e.message}")
                 // 网络抖动不清 token，先用本地缓存渲染基本态
@@ -488,7 +497,7 @@ class ProfileFragment : Fragment() {
             if (nickname.isEmpty()) { feedback(vEditFeedback, "昵称不能为空", true); return@setOnClickListener }
             vSaveBtn.isEnabled = false
             vSaveBtn.text = "保存中…"
-            lifecycleScope.launch {
+            viewLifecycleOwner.lifecycleScope.launch {
                 saveProfile(token, nickname, bio, city, district, roles, level, refresh)
             }
         }
@@ -503,6 +512,8 @@ class ProfileFragment : Fragment() {
             withContext(Dispatchers.IO) {
                 Repository.communityUpdateProfile(token, nickname, bio, city, district, roles, level, refresh)
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             AppLog.w(TAG, "communityUpdateProfile failed: ${e.message}"); null
         }

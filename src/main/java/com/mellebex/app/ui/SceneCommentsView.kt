@@ -17,6 +17,7 @@ import com.mellebex.app.data.Repository
 import com.mellebex.app.data.model.SceneComment
 import com.mellebex.app.util.AppLog
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -81,6 +82,8 @@ class SceneCommentsView @JvmOverloads constructor(
                     Repository.fetchSceneComments(sceneType, entryId)
                 }
                 render(comments)
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 AppLog.e(TAG, "拉取留言失败 type=$sceneType id=$entryId", e)
                 // On failure the list is cleared rather than left as is, so rows from an earlier
@@ -155,6 +158,8 @@ class SceneCommentsView @JvmOverloads constructor(
                     // is shown.
                     toast(r.error ?: context.getString(R.string.error_network))
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 AppLog.e(TAG, "发送留言失败 type=$sceneType id=$entryId", e)
                 toast(context.getString(R.string.error_network))

@@ -21,7 +21,9 @@ import com.mellebex.app.data.Repository
 import com.mellebex.app.data.model.VenueSearchItem
 import com.mellebex.app.util.AppLog
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -81,8 +83,9 @@ object VenueSearchHelper {
             .setNegativeButton(R.string.back, null)
             .create()
 
-        // Holds the last posted runnable so the next edit can cancel it.
+        // Holds the last posted runnable and the search it started, so the next edit can cancel both.
         var pending: Runnable? = null
+        var searching: Job? = null
         input.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) = Unit
@@ -90,6 +93,7 @@ object VenueSearchHelper {
                 // Drop the still-queued search first, so only the last edit within DEBOUNCE_MS
                 // actually queries.
                 pending?.let { input.removeCallbacks(it) }
+                searching?.cancel()
                 val q = s?.toString()?.trim().orEmpty()
                 // An empty or all-space query clears the list and posts nothing.
                 if (q.isEmpty()) {
@@ -98,7 +102,7 @@ object VenueSearchHelper {
                 }
                 // q is captured now, so the delayed task searches the text as of this edit, not
                 // later edits.
-                val task = Runnable { runSearch(context, scope, q, results, dialog, onPick) }
+                val task = Runnable { searching = runSearch(context, scope, q, results, dialog, onPick) }
                 pending = task
                 input.postDelayed(task, DEBOUNCE_MS)
             }
@@ -114,8 +118,8 @@ object VenueSearchHelper {
         results: LinearLayout,
         dialog: AlertDialog,
         onPick: (VenueSearchItem) -> Unit
-    ) {
-        scope.launch {
+    ): Job {
+        return scope.launch {
             try {
                 // The query runs on IO; view updates after it go back to the scope's dispatcher,
                 // which for a lifecycle scope is the main thread.
@@ -134,6 +138,8 @@ object VenueSearchHelper {
                         })
                     }
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 AppLog.e(TAG, "场馆搜索失败 q=$q", e)
                 results.removeAllViews()

@@ -64,7 +64,7 @@ object AppLog {
         // Any file error is swallowed, so logging never throws into the caller.
         runCatching {
             val sb = StringBuilder()
-                .append(level).append(' ').append(fmt.format(Date()))
+                .append(level).append(' ').append(synchronized(fmt) { fmt.format(Date()) })
                 .append(' ').append(Thread.currentThread().name)
                 .append(" /").append(tag).append(": ").append(msg)
             if (tr != null) sb.append('\n').append(throwableText(tr))
@@ -84,7 +84,7 @@ object AppLog {
             Thread.setDefaultUncaughtExceptionHandler { thread, ex ->
                 runCatching {
                     val sb = StringBuilder()
-                        .append("=== CRASH ").append(fmt.format(Date())).append('\n')
+                        .append("=== CRASH ").append(synchronized(fmt) { fmt.format(Date()) }).append('\n')
                         .append("thread=").append(thread.name).append('\n')
                         .append(throwableText(ex))
                     appendFile(File(dir(), CRASH_LOG), sb.toString())
@@ -134,6 +134,7 @@ object AppLog {
     private fun readText(f: File): String = if (f.exists()) f.readText().take(MAX_BYTES) else ""
 
     /** 追加一行；超过上限就只保留尾部（最新内容）。 */
+    @Synchronized
     private fun appendFile(f: File, line: String) {
         // The whole file is read and rewritten on every line, which the cap keeps bounded.
         // takeLast may cut the oldest kept line midway.

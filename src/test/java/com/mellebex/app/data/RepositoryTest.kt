@@ -2,6 +2,7 @@ package com.mellebex.app.data
 
 import com.mellebex.app.AppTest
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
@@ -19,5 +20,12 @@ class RepositoryTest : AppTest() {
         assertEquals(online, Repository.fetchSceneComments("bands", "b1"))
         // nothing cached for this one: the network failure reaches the caller
         assertTrue(runCatching { Repository.fetchGroceries(null) }.isFailure)
+    }
+
+    @Test
+    fun aRejectedPostIsSentOnce() {
+        val proxy = Proxy()
+        assertFalse(Repository.postSceneComment("bands", "no-such-band", "", "你好").success)
+        assertEquals(listOf("POST /api/scene/bands/no-such-band/comments?"), proxy.sent)
     }
 }

@@ -14,6 +14,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.lifecycle.lifecycleScope
 import com.google.android.material.chip.Chip
 import com.mellebex.app.AppTest
 import com.mellebex.app.MainActivity
@@ -152,14 +153,18 @@ class MapTest : AppTest() {
         assertTrue(b.mapView.overlays.filterIsInstance<Marker>().all { it.relatedObject != null })
     }
 
+    /** Taps the search action; returns the search dialog's root view. */
+    private fun openSearch(activity: MainActivity, b: FragmentMapBinding): View {
+        (0 until b.mapActions.childCount).map { b.mapActions.getChildAt(it) }
+            .filterIsInstance<TextView>().single { it.text == activity.getString(R.string.map_search) }
+            .performClick()
+        return (ShadowDialog.getLatestDialog() as AlertDialog).window!!.decorView
+    }
+
     @Test
     fun searchedVenueIsCentredAndOpensItsScenePoint() {
         val (activity, b) = openMap()
-        val search = (0 until b.mapActions.childCount).map { b.mapActions.getChildAt(it) }
-            .filterIsInstance<TextView>().single { it.text == activity.getString(R.string.map_search) }
-        search.performClick()
-        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
-        val root = dialog.window!!.decorView
+        val root = openSearch(activity, b)
         (find(root) { it is EditText } as EditText).setText("小酒馆")
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))   // past the debounce
         val hit: (View) -> Boolean = { it is TextView && it.text.toString() == "小酒馆舞台" }
@@ -171,6 +176,20 @@ class MapTest : AppTest() {
         assertEquals(104.0487, b.mapView.mapCenter.longitude, 0.01)
         b.mapDetailAction.performClick()   // matched the loaded scene venue, so its detail opens
         assertEquals(SceneDetailActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun aSearchAnsweredAfterTheFieldIsClearedLeavesNoRows() {
+        val (activity, b) = openMap()
+        val proxy = Proxy("q=小酒馆")
+        val root = openSearch(activity, b)
+        val input = find(root) { it is EditText } as EditText
+        input.setText("小酒馆")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))   // sent, and held
+        input.setText("")
+        proxy.release()
+        waitForJobs(activity.supportFragmentManager.findFragmentByTag("map")!!.viewLifecycleOwner.lifecycleScope)
+        assertNull(find(root) { it is TextView && it.text.toString() == "小酒馆舞台" })
     }
 
     @Test
