@@ -36,7 +36,7 @@ import java.io.IOException
  *  - 未登录：登录 / 注册两个 Tab，注册发验证码后显示验证框。
  *  - 已登录：资料卡 + 编辑表单、上报位置、退出。
  *  - 底部：近期演出（地图摘要里的 shows）。
- * 网络请求在 ui/ 下的 helper 里（SetupLogin、SetupProfileActions、CommunityFragmentSetup* 等）。
+ * 网络请求在 ui/ 下的 helper 里（CommunityFragmentLogin、CommunityFragmentSaveProfile、CommunityFragmentSend* 等）。
  */
 class CommunityFragment : Fragment() {
 
@@ -128,7 +128,7 @@ class CommunityFragment : Fragment() {
             binding.loginBtn.text = "登录中…"
             viewLifecycleOwner.lifecycleScope.launch {
                 try {
-                    setupLogin(this@CommunityFragment, email, password)
+                    loginAndShowResult(this@CommunityFragment, email, password)
                 } catch (e: IOException) {
                     AppLog.w(TAG, "login failed: ${e.message}")
                     binding.loginBtn.isEnabled = true; binding.loginBtn.text = "登录"
@@ -151,7 +151,7 @@ class CommunityFragment : Fragment() {
             if (pw != pw2) { feedback(binding.regFeedback, "两次密码不一致", true); return@setOnClickListener }
             binding.regBtn.isEnabled = false
             binding.regBtn.text = "发送中…"
-            setupRegisterRequest(email, nickname, pw)
+            sendRegisterRequest(email, nickname, pw)
         }
 
         // 注册·第二步：6 位验证码
@@ -160,7 +160,7 @@ class CommunityFragment : Fragment() {
             if (code.length != 6) { feedback(binding.verifyFeedback, "请输入 6 位验证码", true); return@setOnClickListener }
             binding.verifyBtn.isEnabled = false
             binding.verifyBtn.text = "验证中…"
-            setupVerifyRequest(code)
+            sendVerifyRequest(code)
         }
     }
 
@@ -247,7 +247,7 @@ class CommunityFragment : Fragment() {
             binding.profileSaveBtn.text = "保存中…"
             viewLifecycleOwner.lifecycleScope.launch {
                 try {
-                    setupProfileActions(this@CommunityFragment, token, nickname, bio, city, district, roles, level, refresh)
+                    saveProfile(this@CommunityFragment, token, nickname, bio, city, district, roles, level, refresh)
                 } catch (e: IOException) {
                     AppLog.w(TAG, "save profile failed: ${e.message}")
                     binding.profileSaveBtn.isEnabled = true; binding.profileSaveBtn.text = "保存资料"

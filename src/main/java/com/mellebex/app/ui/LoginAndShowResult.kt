@@ -7,7 +7,7 @@ import kotlinx.coroutines.withContext
 internal suspend fun ProfileFragment.loginAndShowResult(email: String, password: String) {
     val r = withContext(Dispatchers.IO) { communityLoginResponse(email, password) }
     // Re-enabled on both success and failure so the user can retry.
-    vLoginBtn2.isEnabled = true; vLoginBtn2.text = "登录"
+    vLoginSubmitBtn.isEnabled = true; vLoginSubmitBtn.text = "登录"
     if (r.success) {
         // Saved before the profile reload runs.
         TokenStorage.save(r.token, r.user.email)

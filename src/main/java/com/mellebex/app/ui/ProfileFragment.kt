@@ -72,7 +72,7 @@ class ProfileFragment : Fragment() {
     private val vRegisterBox: View get() = requireView().findViewById(R.id.profileRegisterBox)
     internal val vLoginEmail: EditText get() = requireView().findViewById(R.id.profileLoginEmail)
     private val vLoginPassword: EditText get() = requireView().findViewById(R.id.profileLoginPassword)
-    internal val vLoginBtn2: Button get() = requireView().findViewById(R.id.profileLoginBtn2)
+    internal val vLoginSubmitBtn: Button get() = requireView().findViewById(R.id.profileLoginBtn2)
     internal val vLoginFeedback: TextView get() = requireView().findViewById(R.id.profileLoginFeedback)
 
     // 注册（两步）
@@ -309,7 +309,7 @@ class ProfileFragment : Fragment() {
         vLoginHint.setOnClickListener { showLoginForm() }
 
         // ① 登录
-        vLoginBtn2.setOnClickListener {
+        vLoginSubmitBtn.setOnClickListener {
             // The email is trimmed but the password is not, so leading or trailing spaces count as
             // part of the password.
             val email = vLoginEmail.text.toString().trim()
@@ -319,8 +319,8 @@ class ProfileFragment : Fragment() {
             }
             // The button is disabled during the request so repeated taps do not start parallel
             // logins.
-            vLoginBtn2.isEnabled = false
-            vLoginBtn2.text = "登录中…"
+            vLoginSubmitBtn.isEnabled = false
+            vLoginSubmitBtn.text = "登录中…"
             viewLifecycleOwner.lifecycleScope.launch { loginAndShowResult(email, password) }
         }
 
@@ -562,7 +562,7 @@ class ProfileFragment : Fragment() {
 
     private fun versionCode(): Int = try {
         val pi = requireContext().packageManager.getPackageInfo(requireContext().packageName, 0)
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.P) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             // longVersionCode puts versionCodeMajor in the upper 32 bits. toInt() keeps only the
             // lower 32 bits, so a major of 1 with code 5 (0x1_0000_0005) becomes 5.
             pi.longVersionCode.toInt()

@@ -27,7 +27,7 @@ import kotlinx.coroutines.withContext
  *
  * 使用：拿到 sceneType / entryId / 一个生命周期协程作用域后调用 [bind]：
  *
- *   commentsView.bind("personaldl", contentRefId, lifecycleScope)
+ *   commentsView.bind("bands", contentRefId, lifecycleScope)
  */
 class SceneCommentsView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null

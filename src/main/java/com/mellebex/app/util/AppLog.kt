@@ -23,9 +23,9 @@ object AppLog {
     private const val APP_LOG = "app.log"
     private const val CRASH_LOG = "crash.log"
     /**
-     * This is compared with String length, so the cap counts chars (262144), not bytes.
+     * This is compared with String length, so the cap counts chars (262144).
      */
-    private const val MAX_BYTES = 256 * 1024
+    private const val MAX_CHARS = 256 * 1024
     private const val MAIN_TAG = "AppLog"
 
     @Volatile
@@ -131,7 +131,7 @@ object AppLog {
     /**
      * This keeps only the head of an oversized file.
      */
-    private fun readText(f: File): String = if (f.exists()) f.readText().take(MAX_BYTES) else ""
+    private fun readText(f: File): String = if (f.exists()) f.readText().take(MAX_CHARS) else ""
 
     /** 追加一行；超过上限就只保留尾部（最新内容）。 */
     @Synchronized
@@ -140,6 +140,6 @@ object AppLog {
         // takeLast may cut the oldest kept line midway.
         val current = if (f.exists()) f.readText() else ""
         val next = current + line + "\n"
-        f.writeText(if (next.length > MAX_BYTES) next.takeLast(MAX_BYTES) else next)
+        f.writeText(if (next.length > MAX_CHARS) next.takeLast(MAX_CHARS) else next)
     }
 }

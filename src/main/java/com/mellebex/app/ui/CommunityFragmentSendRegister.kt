@@ -10,10 +10,10 @@ import kotlinx.coroutines.withContext
  * The repository takes the password before the nickname, which differs from this function's
  * parameter order.
  */
-internal fun CommunityFragment.setupRegisterRequest(email: String, nickname: String, p1: String) {
+internal fun CommunityFragment.sendRegisterRequest(email: String, nickname: String, password: String) {
     viewLifecycleOwner.lifecycleScope.launch {
         val r = withContext(Dispatchers.IO) {
-            Repository.communityRegister(email, p1, nickname)
+            Repository.communityRegister(email, password, nickname)
         }
         // The button is restored on both outcomes, so the user can retry after a failure.
         viewRegBtn().isEnabled = true
@@ -22,7 +22,7 @@ internal fun CommunityFragment.setupRegisterRequest(email: String, nickname: Str
             // 验证码已发出 → 记下注册信息并切到验证码界面
             pendingEmail = email
             pendingNickname = nickname
-            pendingPassword = p1
+            pendingPassword = password
             showVerifyStep(r.message ?: "验证码已发送至邮箱")
         } else {
             feedback(viewRegFeedback(), r.error ?: "注册失败", true)

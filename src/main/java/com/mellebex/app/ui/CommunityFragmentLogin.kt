@@ -7,11 +7,11 @@ import com.mellebex.app.data.model.LoginResponse
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal suspend fun setupLogin(fragment: CommunityFragment, e: String, p: String) {
+internal suspend fun loginAndShowResult(fragment: CommunityFragment, email: String, password: String) {
         // The request runs on IO; everything after it resumes on the caller's dispatcher, where
         // the views are touched.
         val resp: LoginResponse = withContext(Dispatchers.IO) {
-            Repository.communityLogin(e, p)
+            Repository.communityLogin(email, password)
         }
         // Re-enabled after both success and failure.
         fragment.viewLoginBtn().isEnabled = true

@@ -5,7 +5,7 @@ import com.mellebex.app.data.Repository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal suspend fun setupProfileActions(
+internal suspend fun saveProfile(
     fragment: CommunityFragment,
     token: String,
     nickname: String,

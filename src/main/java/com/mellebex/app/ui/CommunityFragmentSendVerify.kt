@@ -7,11 +7,11 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-internal fun CommunityFragment.setupVerifyRequest(code: String) {
+internal fun CommunityFragment.sendVerifyRequest(code: String) {
     viewLifecycleOwner.lifecycleScope.launch {
         val r = withContext(Dispatchers.IO) {
             // This relies on the email, password and nickname saved when registration succeeded in
-            // setupRegisterRequest.
+            // sendRegisterRequest.
             Repository.communityVerify(pendingEmail, code, pendingPassword, pendingNickname)
         }
         // The button is re-enabled whether verification succeeded or failed, so a wrong code can
