@@ -19,7 +19,6 @@ import com.mellebex.app.ui.MapFragment
 import com.mellebex.app.ui.ProfileFragment
 import com.mellebex.app.ui.ReadFragment
 import com.mellebex.app.util.AppLog
-import kotlin.LazyThreadSafetyMode
 
 /**
  * 壳：中间 Fragment 容器，底部 6 个 Tab。

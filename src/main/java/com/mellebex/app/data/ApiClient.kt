@@ -70,7 +70,7 @@ object ApiClient {
         }
     }
 
-    private fun stale(chain: Interceptor.Chain, request: okhttp3.Request): Response? {
+    private fun stale(chain: Interceptor.Chain, request: Request): Response? {
         // 没初始化 cache 就 bypass
         if (cache == null) return null
         // 只缓存 GET

@@ -234,10 +234,9 @@ class BoardFragment : Fragment() {
         lifecycleScope.launch {
             showSwipe.isRefreshing = true
             try {
-                val list = withContext(Dispatchers.IO) {
+                allShows = withContext(Dispatchers.IO) {
                     Repository.fetchShows()
                 }
-                allShows = list
                 applyShowFilter()
             } catch (e: Exception) {
                 AppLog.e(TAG, "loadShows fail: ${e.message}", e)
@@ -274,7 +273,6 @@ class BoardFragment : Fragment() {
     }
 
     private fun onShowClick(item: Show) {
-        val ctx = requireContext()
-        ShowDetailActivity.start(ctx, item)
+        ShowDetailActivity.start(requireContext(), item)
     }
 }

@@ -18,7 +18,6 @@ import com.mellebex.app.data.model.SceneItem
 import com.mellebex.app.util.SceneStyle
 import com.mellebex.app.util.ShareLinks
 
-import java.io.Serializable
 
 /** 场景条目详情：名称 / 类型 / 城市 / 介绍，底部收藏+分享与留言板。 */
 class SceneDetailActivity : AppCompatActivity() {
@@ -89,7 +88,7 @@ class SceneDetailActivity : AppCompatActivity() {
             context.startActivity(
                 Intent(context, SceneDetailActivity::class.java)
                     .putExtra(EXTRA_STYLE, style)
-                    .putExtra(EXTRA_ITEM, item as Serializable)
+                    .putExtra(EXTRA_ITEM, item)
             )
         }
     }

@@ -23,7 +23,6 @@ import com.mellebex.app.util.ImageUrls
 import com.mellebex.app.util.ShareLinks
 import com.mellebex.app.util.ShowFormat
 
-import java.io.Serializable
 
 /** 演出详情：海报 / 状态 / 时间地点票价 / 演出人 / 购票，底部收藏+分享。 */
 class ShowDetailActivity : AppCompatActivity() {
@@ -125,7 +124,7 @@ class ShowDetailActivity : AppCompatActivity() {
         fun start(context: Context, show: Show) {
             context.startActivity(
                 Intent(context, ShowDetailActivity::class.java)
-                    .putExtra(EXTRA_SHOW, show as Serializable)
+                    .putExtra(EXTRA_SHOW, show)
             )
         }
     }

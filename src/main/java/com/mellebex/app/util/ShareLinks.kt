@@ -61,7 +61,7 @@ object ShareLinks {
             // If no app can take the share, this throws ActivityNotFoundException and a toast is
             // shown instead.
             context.startActivity(Intent.createChooser(send, context.getString(R.string.share)))
-        } catch (e: android.content.ActivityNotFoundException) {
+        } catch (e: ActivityNotFoundException) {
             Toast.makeText(context, R.string.share_failed, Toast.LENGTH_SHORT).show()
         } catch (e: Exception) {
             AppLog.w(TAG, "share failed: ${e.message}")
