@@ -31,7 +31,7 @@ class ShowReminderWorker(appContext: Context, params: WorkerParameters) :
         }
 
         // Shows the user favorited. Match on the favorite id OR a title|venue composite key.
-        val favAll = FavoriteStore.ofKind("show")
+        val favAll = FavoriteStore.ofKind(FavoriteStore.KIND_SHOW)
         val favIds = favAll.map { it.id }.toSet()
         // The favorite's subtitle is matched against the feed's venue, trimmed and lowercased.
         // Title " Hamlet " with subtitle "Grand Hall" gives "hamlet|grand hall".

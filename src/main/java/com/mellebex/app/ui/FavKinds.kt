@@ -2,6 +2,9 @@ package com.mellebex.app.ui
 
 import com.mellebex.app.R
 import com.mellebex.app.data.FavoriteStore
+import com.mellebex.app.data.FavoriteStore.KIND_GROCERY
+import com.mellebex.app.data.FavoriteStore.KIND_SCENE
+import com.mellebex.app.data.FavoriteStore.KIND_SHOW
 import com.mellebex.app.data.Repository
 import com.mellebex.app.util.ShareLinks
 import com.mellebex.app.util.ShowFormat
@@ -13,18 +16,18 @@ object FavKinds {
 
     /** kind → 角标/标签文案，兜底「收藏」。 */
     fun label(kind: String): String = when (kind) {
-        "grocery" -> "杂货"
-        "scene"   -> "场景"
-        "show"    -> "演出"
-        else      -> "收藏"
+        KIND_GROCERY -> "杂货"
+        KIND_SCENE   -> "场景"
+        KIND_SHOW    -> "演出"
+        else         -> "收藏"
     }
 
     /** kind → 颜色资源，未知 kind 用 zakka_brown 兜底。 */
     fun colorRes(kind: String): Int = when (kind) {
-        "grocery" -> R.color.type_shop
-        "scene"   -> R.color.type_venue
-        "show"    -> R.color.type_show
-        else      -> R.color.zakka_brown
+        KIND_GROCERY -> R.color.type_shop
+        KIND_SCENE   -> R.color.type_venue
+        KIND_SHOW    -> R.color.type_show
+        else         -> R.color.zakka_brown
     }
 
     /**
@@ -38,9 +41,9 @@ object FavKinds {
         if (e.isEmpty()) return ""
         // Formatters receive the trimmed text. Other kinds return that trimmed text unchanged.
         return when (fav.kind) {
-            "show"  -> ShowFormat.dateLabel(e)
-            "scene" -> Repository.sceneTypeLabel(e)
-            else    -> e
+            KIND_SHOW  -> ShowFormat.dateLabel(e)
+            KIND_SCENE -> Repository.sceneTypeLabel(e)
+            else       -> e
         }
     }
 
@@ -50,9 +53,9 @@ object FavKinds {
      * 未知 kind 兜底只返回 title。
      */
     fun shareText(fav: FavoriteStore.Favorite): String = when (fav.kind) {
-        "grocery" -> ShareLinks.groceryText(fav.title, fav.extra, "")
-        "scene"   -> ShareLinks.sceneText(fav.title, extraLine(fav).ifBlank { label(fav.kind) }, fav.subtitle)
-        "show"    -> ShareLinks.showText(fav.title, extraLine(fav), fav.subtitle, "")
-        else      -> fav.title
+        KIND_GROCERY -> ShareLinks.groceryText(fav.title, fav.extra, "")
+        KIND_SCENE   -> ShareLinks.sceneText(fav.title, extraLine(fav).ifBlank { label(fav.kind) }, fav.subtitle)
+        KIND_SHOW    -> ShareLinks.showText(fav.title, extraLine(fav), fav.subtitle, "")
+        else         -> fav.title
     }
 }

@@ -21,7 +21,6 @@ import com.mellebex.app.data.model.GroceryItem
 import com.mellebex.app.util.ImageUrls
 import com.mellebex.app.util.ShareLinks
 
-import java.io.Serializable
 
 /** 行货详情 */
 class GroceryDetailActivity : AppCompatActivity() {
@@ -65,7 +64,7 @@ class GroceryDetailActivity : AppCompatActivity() {
             this, column,
             {
                 FavoriteStore.Favorite(
-                    "grocery",
+                    FavoriteStore.KIND_GROCERY,
                     item.id,
                     item.name,
                     item.type,
@@ -91,7 +90,7 @@ class GroceryDetailActivity : AppCompatActivity() {
     }
 
     private fun bindExternal(item: GroceryItem) {
-        val button = findViewById<android.view.View>(R.id.groceryBuyBtn)
+        val button = findViewById<View>(R.id.groceryBuyBtn)
         // A blank URL hides the buy button, so openExternal never runs with an empty string.
         if (item.externalUrl.isBlank()) {
             button.visibility = View.GONE
@@ -112,7 +111,7 @@ class GroceryDetailActivity : AppCompatActivity() {
     }
 
     private fun bindContact(item: GroceryItem) {
-        val button = findViewById<android.view.View>(R.id.groceryContactBtn)
+        val button = findViewById<View>(R.id.groceryContactBtn)
         // The trimmed value is checked here and is the one later mailed or copied.
         val contact = item.contact.trim()
         if (contact.isEmpty()) {
@@ -148,7 +147,7 @@ class GroceryDetailActivity : AppCompatActivity() {
         fun start(context: Context, item: GroceryItem) {
             context.startActivity(
                 Intent(context, GroceryDetailActivity::class.java)
-                    .putExtra(EXTRA_ITEM, item as Serializable)
+                    .putExtra(EXTRA_ITEM, item)
             )
         }
     }
